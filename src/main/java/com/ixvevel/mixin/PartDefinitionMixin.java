@@ -23,7 +23,7 @@ public class PartDefinitionMixin {
     private void ixvevel$names(int texWidth, int texHeight, CallbackInfoReturnable<ModelPart> cir) {
         // Only direct children of the returned part are recorded, but bake runs for nested
         // definitions as well, so deeper parts get entries through their own bake call.
-        for (Map.Entry<String, ModelPart> entry : ((ModelPartAccessor) cir.getReturnValue())
+        for (Map.Entry<String, ModelPart> entry : ((ModelPartAccessor) (Object) cir.getReturnValue())
                 .ixvevel$children().entrySet()) {
             Rig.NAMES.put(entry.getValue(), entry.getKey());
         }

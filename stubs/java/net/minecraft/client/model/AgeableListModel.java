@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's AgeableListModel: a model drawn as head parts and body parts.
+package net.minecraft.client.model;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.Entity;
+
+public abstract class AgeableListModel<E extends Entity> extends EntityModel<E> {
+    protected abstract Iterable<ModelPart> headParts();
+
+    protected abstract Iterable<ModelPart> bodyParts();
+
+    @Override
+    public void renderToBuffer(PoseStack pose, VertexConsumer buffer, int packedLight, int packedOverlay, int color) {
+        headParts().forEach(p -> p.render(pose, buffer, packedLight, packedOverlay, color));
+        bodyParts().forEach(p -> p.render(pose, buffer, packedLight, packedOverlay, color));
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for NeoForge's ModContainer: a mod's configs and extension points; a config is loaded from the game
+// folder's config/ on registration.
+package net.neoforged.fml;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+
+import net.neoforged.fml.config.IConfigSpec;
+import net.neoforged.fml.config.ModConfig;
+
+public class ModContainer {
+    private final String modId;
+    private final Path configDir;
+    private final Map<ModConfig.Type, ModConfig> configs = new EnumMap<>(ModConfig.Type.class);
+    private final Map<Class<?>, Object> extensionPoints = new HashMap<>();
+
+    public ModContainer(String modId, Path gameDirectory) {
+        this.modId = modId;
+        this.configDir = gameDirectory.resolve("config");
+    }
+
+    public String getModId() {
+        return modId;
+    }
+
+    public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
+        String fileName = modId + "-" + type.extension() + ".toml";
+        Path path = configDir.resolve(fileName);
+        configs.put(type, new ModConfig(type, spec, fileName, path));
+        if (Files.isRegularFile(path)) {
+            try (Reader reader = Files.newBufferedReader(path)) {
+                Config data = new TomlParser().parse(reader);
+                spec.acceptConfig(data);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+    }
+
+    public Map<ModConfig.Type, ModConfig> getConfigs() {
+        return configs;
+    }
+
+    public <T extends IExtensionPoint> void registerExtensionPoint(Class<T> point, T extension) {
+        extensionPoints.put(point, extension);
+    }
+
+    public <T extends IExtensionPoint> Optional<T> getCustomExtension(Class<T> point) {
+        return Optional.ofNullable(point.cast(extensionPoints.get(point)));
+    }
+}
