@@ -137,6 +137,10 @@ public final class Launcher {
         Launcher game = new Launcher(gameDir);
         game.printStart();
         for (int i = 0; i < 3; i++) tick();
+        TextureScene.run(game);
+        ModelScene.run(game);
+        MotionScene.run(game);
+        AudioScene.run(game);
     }
 
     private void printStart() {
