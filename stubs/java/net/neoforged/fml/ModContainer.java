@@ -37,14 +37,16 @@ public class ModContainer {
         String fileName = modId + "-" + type.extension() + ".toml";
         Path path = configDir.resolve(fileName);
         configs.put(type, new ModConfig(type, spec, fileName, path));
+        // Without the file every value takes its default.
+        Config data = Config.inMemory();
         if (Files.isRegularFile(path)) {
             try (Reader reader = Files.newBufferedReader(path)) {
-                Config data = new TomlParser().parse(reader);
-                spec.acceptConfig(data);
+                data = new TomlParser().parse(reader);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
         }
+        spec.acceptConfig(data);
     }
 
     public Map<ModConfig.Type, ModConfig> getConfigs() {
