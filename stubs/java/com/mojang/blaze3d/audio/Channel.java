@@ -27,8 +27,4 @@ public class Channel {
     public void play() {
         AL10.alSourcePlay(source);
     }
-
-    public void destroy() {
-        AL10.alDeleteSources(source);
-    }
 }
