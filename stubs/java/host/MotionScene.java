@@ -42,13 +42,14 @@ final class MotionScene {
                 drawn[2] = tail.yRot;
             }
         });
-        System.out.println("== Motion: vanilla axolotl (" + r.getClass().getSimpleName()
-                + "), rig parts " + Rig.of(r.getModel()).stream().map(x -> x.role().toString()).toList());
+        System.out.println("== Motion: an axolotl drawn by " + r.getClass().getSimpleName() + " (models.disabled ="
+                + " [axolotl] for this scene), Rig parts " + Rig.of(r.getModel()).stream().map(Rig.Entry::role).toList()
+                + "; it walks into a turn, falls, lands and is hit, one frame every 15 ms");
         boolean motion = FaunaConfig.MOTION.get();
         for (boolean on : new boolean[]{true, false}) {
             FaunaConfig.MOTION.set(on);
-            System.out.println("motion.enabled = " + on + "  (pose: bank, pitch, height, width;"
-                    + " head x/z and tail y while drawn -> after restoreParts)");
+            System.out.println("motion.enabled = " + on + ": the pose's bank, pitch, height and width in body space;"
+                    + " head x/z and tail y rotations while drawn -> after restoreParts");
             Axolotl a = new Axolotl(EntityType.AXOLOTL, game.minecraft.level);
             a.setPos(0, 0, 3);
             float yaw = 0, vy = 0;
@@ -66,12 +67,13 @@ final class MotionScene {
                 a.tickCount++;
                 r.render(a, yaw, 1f, new PoseStack(), new MultiBufferSource.Recorder(), 0xF000F0);
                 Matrix4f m = new Matrix4f().rotateY((float) Math.toRadians(yaw - 180)).mul(seen);
-                double width = Math.hypot(m.m00(), m.m01()), height = new org.joml.Vector3f(m.m10(), m.m11(),
-                        m.m12()).length();
+                double width = Math.hypot(m.m00(), m.m01());
+                double height = Math.sqrt(m.m10() * m.m10() + m.m11() * m.m11() + m.m12() * m.m12());
+                double bank = Math.toDegrees(Math.atan2(-m.m01(), -m.m00())) + 0.0;
+                double pitch = Math.toDegrees(Math.asin(m.m12() / height)) + 0.0;
                 System.out.printf("  f%02d %-5s bank %+6.2f° pitch %+6.2f° height %.3f width %.3f | head x %+.3f"
                         + " z %+.3f -> %+.3f %+.3f | tail y %+.3f -> %+.3f%n", f, what,
-                        Math.toDegrees(Math.atan2(-m.m01(), -m.m00())), Math.toDegrees(Math.asin(m.m12() / height)),
-                        height, width, drawn[0], drawn[1], head.xRot, head.zRot, drawn[2], tail.yRot);
+                        bank, pitch, height, width, drawn[0], drawn[1], head.xRot, head.zRot, drawn[2], tail.yRot);
                 Thread.sleep(15);
             }
         }

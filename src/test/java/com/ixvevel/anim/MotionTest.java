@@ -77,7 +77,9 @@ class MotionTest {
         MeshDefinition mesh = new MeshDefinition();
         CubeListBuilder box = CubeListBuilder.create().addBox(0, 0, 0, 1, 1, 1);
         PartDefinition head = mesh.getRoot().addOrReplaceChild("head", box, PartPose.ZERO);
-        for (String ear : new String[]{"left_ear", "right_ear", "earring"}) head.addOrReplaceChild(ear, box, PartPose.ZERO);
+        for (String ear : new String[]{"left_ear", "right_ear", "earring"}) {
+            head.addOrReplaceChild(ear, box, PartPose.ZERO);
+        }
         mesh.getRoot().addOrReplaceChild("tail", box, PartPose.ZERO).addOrReplaceChild("tail_tip", box, PartPose.ZERO);
         ModelPart root = LayerDefinition.create(mesh, 16, 16).bakeRoot();
         return new HierarchicalModel<>() {
@@ -96,6 +98,7 @@ class MotionTest {
     void vanillaCowTurningAtSpeedIsDrawnBankedWithItsHeadSwayedThenRestored() throws Exception {
         Launcher game = TestGame.start("[models]\ndisabled = [\"cow\"]\n");
         LivingEntityRenderer<Cow, EntityModel<Cow>> r = cowRenderer(game);
+        FaunaConfig.DISABLED_MODELS.set(List.of());
         Rig.Entry head = Rig.of(r.getModel()).get(0);
         assertEquals(Rig.Role.HEAD, head.role());
         Matrix4f drawn = new Matrix4f();
