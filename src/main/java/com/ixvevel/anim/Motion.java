@@ -223,7 +223,7 @@ public final class Motion {
         // Cleared first so an early return leaves nothing for restoreParts to reset.
         UNDO.clear();
         if (model instanceof HdModel
-            || e.deathTime > 0 || e.isSleeping() || !active(e)) return;
+            || e.deathTime > 0 || !active(e)) return;
         State s = STATES.get(e);
         // Only update creates state, so parts move only after applyBody has run for this entity.
         if (s == null) return;

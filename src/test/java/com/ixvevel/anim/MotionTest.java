@@ -1,6 +1,7 @@
 package com.ixvevel.anim;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -139,7 +140,7 @@ class MotionTest {
         assertEquals("", moves(cow, model));
         cow.deathTime = 0;
         cow.startSleeping(new BlockPos(0, 0, 2));
-        assertEquals("", moves(cow, model));
+        assertFalse(moves(cow, model).contains("body"));
         cow.stopSleeping();
         cow.setPos(0, 0, 41);
         assertEquals("", moves(cow, model));
