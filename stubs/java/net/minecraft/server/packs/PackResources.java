@@ -27,10 +27,6 @@ public interface PackResources extends AutoCloseable {
 
     PackLocationInfo location();
 
-    default String packId() {
-        return location().id();
-    }
-
     @Override
     void close();
 

@@ -15,8 +15,4 @@ public class AnimationState {
     public boolean isStarted() {
         return startTick >= 0;
     }
-
-    public long getStartTick() {
-        return startTick;
-    }
 }

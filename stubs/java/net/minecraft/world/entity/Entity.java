@@ -20,8 +20,6 @@ public abstract class Entity {
     private double z;
     public int tickCount;
     private boolean onGround = true;
-    private boolean inWater;
-    private boolean invisible;
     private Vec3 deltaMovement = Vec3.ZERO;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -87,16 +85,13 @@ public abstract class Entity {
         this.onGround = onGround;
     }
 
+    /** The stand-in world has no water for entities. */
     public boolean isInWater() {
-        return inWater;
+        return false;
     }
 
     public boolean isInWaterOrBubble() {
-        return inWater;
-    }
-
-    public void setInWater(boolean inWater) {
-        this.inWater = inWater;
+        return false;
     }
 
     public Vec3 getDeltaMovement() {
@@ -108,14 +103,6 @@ public abstract class Entity {
     }
 
     public boolean isInvisible() {
-        return invisible;
-    }
-
-    public void setInvisible(boolean invisible) {
-        this.invisible = invisible;
-    }
-
-    public boolean isSpectator() {
         return false;
     }
 }

@@ -49,10 +49,6 @@ public abstract class LivingEntity extends Entity {
         sleepingPos = null;
     }
 
-    public boolean isAlive() {
-        return deathTime == 0;
-    }
-
     public float getScale() {
         return isBaby() ? 0.5f : 1f;
     }

@@ -48,10 +48,6 @@ public class Pack {
         return location.id();
     }
 
-    public Component getDescription() {
-        return metadata.description();
-    }
-
     public PackSelectionConfig selectionConfig() {
         return selectionConfig;
     }

@@ -7,7 +7,6 @@ import net.minecraft.world.level.Level;
 
 public class Villager extends Mob {
     private VillagerData data = new VillagerData(VillagerType.PLAINS, VillagerProfession.NONE, 1);
-    private int unhappyCounter;
 
     public Villager(EntityType<? extends Villager> type, Level level) {
         super(type, level);
@@ -21,11 +20,8 @@ public class Villager extends Mob {
         this.data = data;
     }
 
+    /** Nobody trades with villagers in the stand-in world, so none is unhappy. */
     public int getUnhappyCounter() {
-        return unhappyCounter;
-    }
-
-    public void setUnhappyCounter(int ticks) {
-        this.unhappyCounter = ticks;
+        return 0;
     }
 }

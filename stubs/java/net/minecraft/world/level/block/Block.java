@@ -10,7 +10,7 @@ public class Block {
     private final BlockState defaultState;
 
     public Block(boolean air, boolean occludes, boolean blocksMotion, boolean fluid, Set<TagKey<Block>> tags) {
-        this.defaultState = new BlockState(this, air, occludes, blocksMotion, fluid, tags);
+        this.defaultState = new BlockState(air, occludes, blocksMotion, fluid, tags);
     }
 
     public BlockState defaultBlockState() {

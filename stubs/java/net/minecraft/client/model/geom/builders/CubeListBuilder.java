@@ -13,12 +13,6 @@ public class CubeListBuilder {
         return new CubeListBuilder();
     }
 
-    public CubeListBuilder texOffs(int u, int v) {
-        this.u = u;
-        this.v = v;
-        return this;
-    }
-
     public CubeListBuilder addBox(float x, float y, float z, float width, float height, float depth) {
         boxes.add(new float[]{u, v, x, y, z, width, height, depth});
         return this;

@@ -8,25 +8,19 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.material.FluidState;
 
 public class BlockState {
-    private final Block block;
     private final boolean air;
     private final boolean occludes;
     private final boolean blocksMotion;
     private final FluidState fluid;
     private final Set<TagKey<Block>> tags;
 
-    public BlockState(Block block, boolean air, boolean occludes, boolean blocksMotion, boolean fluid,
+    public BlockState(boolean air, boolean occludes, boolean blocksMotion, boolean fluid,
             Set<TagKey<Block>> tags) {
-        this.block = block;
         this.air = air;
         this.occludes = occludes;
         this.blocksMotion = blocksMotion;
         this.fluid = new FluidState(!fluid);
         this.tags = tags;
-    }
-
-    public Block getBlock() {
-        return block;
     }
 
     public boolean isAir() {
