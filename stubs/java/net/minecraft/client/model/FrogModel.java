@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's FrogModel: the frog's clips on its root.
+// Stand-in for Minecraft's FrogModel: the frog's parts back in their pose each frame.
 package net.minecraft.client.model;
 
-import net.minecraft.client.animation.definitions.FrogAnimation;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.animal.frog.Frog;
 
@@ -21,7 +20,5 @@ public class FrogModel<T extends Frog> extends HierarchicalModel<T> {
     public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw,
             float headPitch) {
         root.getAllParts().forEach(ModelPart::resetPose);
-        animate(entity.jumpAnimationState, FrogAnimation.FROG_JUMP, ageInTicks);
-        animateWalk(FrogAnimation.FROG_WALK, limbSwing, limbSwingAmount, 1.5f, 2.5f);
     }
 }

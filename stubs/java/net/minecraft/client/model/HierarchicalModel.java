@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's HierarchicalModel: a model drawn from one root part, with keyframe clips on named bones.
+// Stand-in for Minecraft's HierarchicalModel: a model drawn from one root part, with keyframe clips.
 package net.minecraft.client.model;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
-import java.util.Optional;
 import java.util.function.Function;
 
 import net.minecraft.client.animation.AnimationDefinition;
@@ -30,19 +29,11 @@ public abstract class HierarchicalModel<E extends Entity> extends EntityModel<E>
         root().render(pose, buffer, packedLight, packedOverlay, color);
     }
 
-    /** The first part below the root that has a child of that name. */
-    public Optional<ModelPart> getAnyDescendantWithName(String name) {
-        return root().getAllParts().filter(p -> p.hasChild(name)).findFirst().map(p -> p.getChild(name));
-    }
-
-    /** Plays a started clip on its bones; the stand-in clips carry no keyframes, so the bones keep their pose. */
+    /** Plays a clip on the model's bones; the stand-in clips carry no keyframes, so the bones keep their pose. */
     protected void animate(AnimationState state, AnimationDefinition clip, float ageInTicks) {
-        if (!state.isStarted()) return;
-        clip.bones().forEach(this::getAnyDescendantWithName);
     }
 
     protected void animateWalk(AnimationDefinition clip, float limbSwing, float limbSwingAmount,
             float maxSpeed, float scale) {
-        clip.bones().forEach(this::getAnyDescendantWithName);
     }
 }

@@ -40,16 +40,7 @@ public class PathPackResources implements PackResources {
 
     @Override
     public void listResources(PackType type, String namespace, String path, ResourceOutput output) {
-        Path base = root.resolve(type.getDirectory()).resolve(namespace);
-        Path dir = base.resolve(path);
-        if (!Files.isDirectory(dir)) return;
-        try (Stream<Path> files = Files.walk(dir)) {
-            files.filter(Files::isRegularFile).sorted().forEach(f -> output.accept(
-                    ResourceLocation.fromNamespaceAndPath(namespace, base.relativize(f).toString().replace('\\', '/')),
-                    IoSupplier.create(f)));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        // Nothing in the stand-in host lists pack contents.
     }
 
     @Override

@@ -16,14 +16,11 @@ public class Pack {
     private final PackLocationInfo location;
     private final ResourcesSupplier resources;
     private final Metadata metadata;
-    private final PackSelectionConfig selectionConfig;
 
-    public Pack(PackLocationInfo location, ResourcesSupplier resources, Metadata metadata,
-            PackSelectionConfig selectionConfig) {
+    public Pack(PackLocationInfo location, ResourcesSupplier resources, Metadata metadata) {
         this.location = location;
         this.resources = resources;
         this.metadata = metadata;
-        this.selectionConfig = selectionConfig;
     }
 
     /** Reads the pack's metadata through its primary resources; no pack without it. */
@@ -33,23 +30,14 @@ public class Pack {
         try (PackResources primary = resources.openPrimary(location)) {
             PackMetadataSection section = primary.getMetadataSection(PackMetadataSection.TYPE);
             if (section == null) return null;
-            return new Pack(location, resources, new Metadata(section.description(), section.packFormat()),
-                    selectionConfig);
+            return new Pack(location, resources, new Metadata(section.description(), section.packFormat()));
         } catch (IOException e) {
             return null;
         }
     }
 
-    public PackLocationInfo location() {
-        return location;
-    }
-
     public String getId() {
         return location.id();
-    }
-
-    public PackSelectionConfig selectionConfig() {
-        return selectionConfig;
     }
 
     public PackResources open() {
