@@ -13,14 +13,14 @@ public interface MultiBufferSource {
 
     /** Collects every vertex drawn, per RenderType, in drawing order. */
     final class Recorder implements MultiBufferSource {
-        public record Vertex(float x, float y, float z, int color) {}
+        public record Vertex(float x, float y, float z, int color, int overlay) {}
 
         public final Map<RenderType, List<Vertex>> drawn = new LinkedHashMap<>();
 
         @Override
         public VertexConsumer getBuffer(RenderType type) {
             List<Vertex> list = drawn.computeIfAbsent(type, t -> new ArrayList<>());
-            return (x, y, z, color, u, v, overlay, light, nx, ny, nz) -> list.add(new Vertex(x, y, z, color));
+            return (x, y, z, color, u, v, overlay, light, nx, ny, nz) -> list.add(new Vertex(x, y, z, color, overlay));
         }
     }
 }

@@ -20,6 +20,7 @@ public abstract class Entity {
     private double z;
     public int tickCount;
     private boolean onGround = true;
+    private boolean inWater;
     private Vec3 deltaMovement = Vec3.ZERO;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -85,13 +86,17 @@ public abstract class Entity {
         this.onGround = onGround;
     }
 
-    /** The stand-in world has no water for entities. */
+    /** Whether the entity is in water, as a scene or test sets it. */
     public boolean isInWater() {
-        return false;
+        return inWater;
     }
 
     public boolean isInWaterOrBubble() {
-        return false;
+        return inWater;
+    }
+
+    public void setInWater(boolean inWater) {
+        this.inWater = inWater;
     }
 
     public Vec3 getDeltaMovement() {

@@ -17,4 +17,8 @@ public abstract class Mob extends LivingEntity {
     public boolean isAggressive() {
         return aggressive;
     }
+
+    public void setAggressive(boolean aggressive) {
+        this.aggressive = aggressive;
+    }
 }

@@ -1,13 +1,21 @@
-// Stand-in for Minecraft's WalkAnimationState: limb swing position and speed; the stand-in world moves entities by
-// hand and never ticks their walk, so the limbs stay at rest.
+// Stand-in for Minecraft's WalkAnimationState: limb swing position and speed, as a scene or test sets them; the
+// stand-in world never ticks the walk by itself.
 package net.minecraft.world.entity;
 
 public class WalkAnimationState {
+    private float position;
+    private float speed;
+
+    public void set(float position, float speed) {
+        this.position = position;
+        this.speed = speed;
+    }
+
     public float speed(float partialTick) {
-        return 0f;
+        return speed;
     }
 
     public float position(float partialTick) {
-        return 0f;
+        return position;
     }
 }

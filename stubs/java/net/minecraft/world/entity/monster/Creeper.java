@@ -8,14 +8,19 @@ import net.minecraft.world.level.Level;
 
 public class Creeper extends Mob implements PowerableMob {
     private boolean powered;
+    private float swelling;
 
     public Creeper(EntityType<? extends Creeper> type, Level level) {
         super(type, level);
     }
 
-    /** Swelling from 0 (calm) to 1 (about to explode); nothing ignites a creeper in the stand-in world. */
+    /** Swelling from 0 (calm) to 1 (about to explode), as a scene or test sets it. */
     public float getSwelling(float partialTick) {
-        return 0f;
+        return swelling;
+    }
+
+    public void setSwelling(float swelling) {
+        this.swelling = swelling;
     }
 
     @Override

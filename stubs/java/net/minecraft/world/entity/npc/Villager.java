@@ -7,6 +7,7 @@ import net.minecraft.world.level.Level;
 
 public class Villager extends Mob {
     private VillagerData data = new VillagerData(VillagerType.PLAINS, VillagerProfession.NONE, 1);
+    private int unhappyCounter;
 
     public Villager(EntityType<? extends Villager> type, Level level) {
         super(type, level);
@@ -20,8 +21,12 @@ public class Villager extends Mob {
         this.data = data;
     }
 
-    /** Nobody trades with villagers in the stand-in world, so none is unhappy. */
+    /** Ticks left of the villager's head shake after a refused trade, as a scene or test sets it. */
     public int getUnhappyCounter() {
-        return 0;
+        return unhappyCounter;
+    }
+
+    public void setUnhappyCounter(int unhappyCounter) {
+        this.unhappyCounter = unhappyCounter;
     }
 }
