@@ -139,6 +139,7 @@ public final class Launcher {
         for (int i = 0; i < 3; i++) tick();
         TextureScene.run(game);
         ModelScene.run(game);
+        AnimationScene.run(game);
         MotionScene.run(game);
         AudioScene.run(game);
     }

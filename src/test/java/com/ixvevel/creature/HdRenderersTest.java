@@ -2,6 +2,7 @@ package com.ixvevel.creature;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixvevel.FaunaConfig;
 import com.ixvevel.IxveVel;
@@ -9,16 +10,24 @@ import com.ixvevel.TestGame;
 import com.ixvevel.mixin.ModelPartAccessor;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import host.AnimationScene;
 import host.Launcher;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
 
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
@@ -36,6 +45,8 @@ import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.entity.npc.VillagerType;
 import net.minecraft.world.level.Level;
 
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
 class HdRenderersTest {
@@ -154,5 +165,77 @@ class HdRenderersTest {
         creeper.setPowered(true);
         var drawn = draw(r, creeper, 4);
         assertEquals(drawn.get(RenderType.entityCutoutNoCull(CreeperHd.TEXTURE)).size(), drawn.get(swirl).size());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Mob> LivingEntityRenderer<T, EntityModel<T>> living(Launcher game, T e) {
+        return (LivingEntityRenderer<T, EntityModel<T>>) renderer(game, e);
+    }
+
+    @Test
+    void modelsAnimateFromTheCreaturesState() throws Exception {
+        Launcher game = TestGame.start("");
+        Level l = game.minecraft.level;
+        // The frog walks by a keyframe clip, which the stand-in does not carry.
+        for (Mob e : List.of(new Cow(EntityType.COW, l), new Creeper(EntityType.CREEPER, l),
+                new Zombie(EntityType.ZOMBIE, l), new Skeleton(EntityType.SKELETON, l),
+                new Axolotl(EntityType.AXOLOTL, l), new Villager(EntityType.VILLAGER, l))) {
+            var r = living(game, e);
+            ModelPart leg = AnimationScene.part(r.getModel(),
+                    e instanceof Cow || e instanceof Creeper || e instanceof Axolotl ? "right_hind_leg" : "right_leg");
+            String name = e.getType().toShortString();
+            draw(r, e, 4);
+            assertEquals(0f, leg.xRot, 1e-6f, name);
+            e.walkAnimation.set(1f, 1f);
+            draw(r, e, 4);
+            assertTrue(Math.abs(leg.xRot) > 0.3f, name);
+        }
+
+        Creeper creeper = new Creeper(EntityType.CREEPER, l);
+        var creepers = living(game, creeper);
+        Matrix4f pose = AnimationScene.watchPose(creepers);
+        ModelPart frill = AnimationScene.part(creepers.getModel(), "frill_right_0");
+        draw(creepers, creeper, 4);
+        assertTrue(Math.abs(frill.zRot) <= 0.05f);
+        assertEquals(1f, pose.getScale(new Vector3f()).x, 1e-4f);
+        creeper.setSwelling(1f);
+        draw(creepers, creeper, 4);
+        assertTrue(frill.zRot > 0.85f);
+        assertEquals(1.393f, pose.getScale(new Vector3f()).x, 1e-3f);
+        List<Integer> white = new ArrayList<>();
+        for (float swelling : new float[]{0.55f, 0.65f, 0.75f}) {
+            creeper.setSwelling(swelling);
+            white.add(draw(creepers, creeper, 4).get(RenderType.entityCutoutNoCull(CreeperHd.TEXTURE)).get(0)
+                    .overlay() & 0xFFFF);
+        }
+        assertEquals(List.of(8, 0, 11), white);
+
+        Axolotl axolotl = new Axolotl(EntityType.AXOLOTL, l);
+        var axolotls = living(game, axolotl);
+        ModelPart tailMid = AnimationScene.part(axolotls.getModel(), "tail_mid");
+        axolotl.walkAnimation.set(1f, 1f);
+        float[] wave = new float[2];
+        for (int water = 0; water < 2; water++) {
+            axolotl.setInWater(water == 1);
+            for (axolotl.tickCount = 0; axolotl.tickCount < 40; axolotl.tickCount++) {
+                draw(axolotls, axolotl, 4);
+                wave[water] = Math.max(wave[water], Math.abs(tailMid.yRot));
+            }
+        }
+        assertTrue(wave[0] < 0.3f && wave[1] > 0.5f, Arrays.toString(wave));
+
+        Villager villager = new Villager(EntityType.VILLAGER, l);
+        var villagers = living(game, villager);
+        ModelPart head = AnimationScene.part(villagers.getModel(), "head");
+        draw(villagers, villager, 4);
+        assertEquals(0f, head.xRot);
+        villager.setUnhappyCounter(40);
+        Set<Float> shake = new HashSet<>();
+        for (villager.tickCount = 0; villager.tickCount < 9; villager.tickCount += 3) {
+            draw(villagers, villager, 4);
+            assertEquals(0.4f, head.xRot);
+            shake.add(head.zRot);
+        }
+        assertEquals(3, shake.size());
     }
 }
