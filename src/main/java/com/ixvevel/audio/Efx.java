@@ -71,8 +71,8 @@ public final class Efx {
     }
 
     public static void cleanup() {
-        // Without a successful init nothing was generated, so there is nothing to delete.
-        if (!available) return;
+        // Also deletes what an init that failed its error check generated; without EFX nothing was.
+        if (slot == 0 && reverb == 0) return;
         available = false;
         for (int[] f : FILTERS.values()) {
             EXTEfx.alDeleteFilters(f[0]);
@@ -81,6 +81,7 @@ public final class Efx {
         FILTERS.clear();
         EXTEfx.alDeleteAuxiliaryEffectSlots(slot);
         EXTEfx.alDeleteEffects(reverb);
+        slot = reverb = 0;
     }
 
     /** Pushes the current environment values to the EFX reverb. */

@@ -135,9 +135,12 @@ class EfxTest {
         } finally {
             FaunaConfig.SPATIAL.set(true);
         }
+        Efx.cleanup();
         AL10.alSourcePlay(0);
         Efx.init(ALC10.alcGetContextsDevice(ALC10.alcGetCurrentContext()));
         assertTrue(made(play).isEmpty());
+        Efx.cleanup();
+        assertTrue(IntStream.range(1, 64).noneMatch(id -> EXTEfx.alIsEffect(id) || EXTEfx.alIsAuxiliaryEffectSlot(id)));
     }
 
     @Test
