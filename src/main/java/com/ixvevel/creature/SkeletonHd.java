@@ -37,20 +37,20 @@ public final class SkeletonHd {
         }
 
         @Override
-        public void setupAnim(Skeleton bone, float limbSwing, float limbSwingAmount, float ageInTicks,
+        public void setupAnim(Skeleton skeleton, float limbSwing, float limbSwingAmount, float ageInTicks,
                               float netHeadYaw, float headPitch) {
-            super.setupAnim(bone, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+            super.setupAnim(skeleton, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
             // The jaw is not posed by the base model, so it is reset each frame; without this the
             // jaw would keep its last rotation.
             jaw.resetPose();
-            int seed = Procedural.seed(bone);
+            int seed = Procedural.seed(skeleton);
             float amount = Math.min(limbSwingAmount, 1f);
             // 0.6662 is the stride factor the base biped models also use, so the bob and sway stay
             // in step with the legs.
             float phase = limbSwing * 0.6662f;
-            float chatter = Procedural.bout(seed, ageInTicks, 70f, bone.isAggressive() ? 0.6f : 0.25f);
+            float chatter = Procedural.bout(seed, ageInTicks, 70f, skeleton.isAggressive() ? 0.6f : 0.25f);
             // Chatter comes in bursts; being hurt opens the jaw further on top of it.
-            float hurt = bone.hurtTime > 0 ? bone.hurtTime / 10f : 0f;
+            float hurt = skeleton.hurtTime > 0 ? skeleton.hurtTime / 10f : 0f;
             // Only the opening half of the chatter wave is kept, so the jaw never closes past its
             // rest pose; the 0.03 keeps it slightly open. At hurtTime 10 the hurt term adds 0.5
             // rad.

@@ -45,15 +45,15 @@ public final class ZombieHd {
         }
 
         @Override
-        public void setupAnim(Zombie bone, float limbSwing, float limbSwingAmount, float ageInTicks,
+        public void setupAnim(Zombie zombie, float limbSwing, float limbSwingAmount, float ageInTicks,
                               float netHeadYaw, float headPitch) {
-            super.setupAnim(bone, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
+            super.setupAnim(zombie, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
             // When the model has no HD parts, none of the extra animation below runs.
             if (jaw == null) return;
             jaw.resetPose();
             lidL.resetPose();
             lidR.resetPose();
-            int seed = Procedural.seed(bone);
+            int seed = Procedural.seed(zombie);
             float amount = Math.min(limbSwingAmount, 1f);
             float phase = limbSwing * 0.6662f;
 
