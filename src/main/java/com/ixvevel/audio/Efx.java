@@ -88,7 +88,7 @@ public final class Efx {
     private static void applyEnvironment() {
         // The config value scales all three gains; for example amt 0.5 with reverbGain 0.4 gives a
         // gain of 0.2.
-        float amt = ((Double) FaunaConfig.REVERB.get()).floatValue();
+        float amt = FaunaConfig.REVERB.get().floatValue();
         EXTEfx.alEffectf(reverb, EXTEfx.AL_REVERB_DECAY_TIME, clamp(decay, 0.1F, 20F));
         EXTEfx.alEffectf(reverb, EXTEfx.AL_REVERB_DENSITY, 1.0F);
         EXTEfx.alEffectf(reverb, EXTEfx.AL_REVERB_DIFFUSION, 1.0F);
@@ -126,7 +126,7 @@ public final class Efx {
     }
 
     private static boolean ready() {
-        return available && (Boolean) FaunaConfig.SPATIAL.get();
+        return available && FaunaConfig.SPATIAL.get();
     }
 
     /** Occlusion between the camera and the source's current position. */
@@ -135,8 +135,7 @@ public final class Efx {
         float[] y = new float[1];
         float[] z = new float[1];
         AL10.alGetSource3f(source, AL10.AL_POSITION, x, y, z);
-        Vec3 pos = new Vec3(x[0], y[0], z[0]);
-        return occlusion(pos);
+        return occlusion(new Vec3(x[0], y[0], z[0]));
     }
 
     /**
@@ -201,7 +200,7 @@ public final class Efx {
     public static void tickEnvironment() {
         Minecraft mc = Minecraft.getInstance();
         ClientLevel level = mc.level;
-        if (level == null || mc.gameRenderer == null || !(Boolean) FaunaConfig.SPATIAL.get()) return;
+        if (level == null || mc.gameRenderer == null || !FaunaConfig.SPATIAL.get()) return;
         // Runs the probe only every 8th call, so 24 rays are cast at that rate rather than on
         // every call.
         if (++probeTick % 8 != 0) return;

@@ -72,14 +72,12 @@ public abstract class HdModel<T extends Entity> extends HierarchicalModel<T> {
             root.render(pose, buffer, light, overlay, color);
             return;
         }
-        float bodyScale = babyBodyScale;
-        float headScale = babyHeadScale;
         pose.pushPose();
         // Lifts the scaled body so its feet stay on the ground. This assumes the model is about
         // 1.5 blocks tall, so a body scale of 0.5 shifts it 0.75.
-        pose.translate(0.0f, 1.5f * (1.0f - bodyScale), 0.0f);
+        pose.translate(0.0f, 1.5f * (1.0f - babyBodyScale), 0.0f);
         pose.pushPose();
-        pose.scale(bodyScale, bodyScale, bodyScale);
+        pose.scale(babyBodyScale, babyBodyScale, babyBodyScale);
         // Only the top-level parts that are not heads get the body scale. Their children follow
         // through the part tree.
         for (Map.Entry<String, ModelPart> entry : topLevel.entrySet()) {
@@ -98,9 +96,9 @@ public abstract class HdModel<T extends Entity> extends HierarchicalModel<T> {
             // Moves to the head pivot as placed on the scaled body, scales the head about that
             // pivot, and then undoes the unscaled pivot offset, so the head stays attached to the
             // neck.
-            pose.translate(head.x / 16.0f * bodyScale, head.y / 16.0f * bodyScale,
-                    head.z / 16.0f * bodyScale);
-            pose.scale(headScale, headScale, headScale);
+            pose.translate(head.x / 16.0f * babyBodyScale, head.y / 16.0f * babyBodyScale,
+                    head.z / 16.0f * babyBodyScale);
+            pose.scale(babyHeadScale, babyHeadScale, babyHeadScale);
             pose.translate(-head.x / 16.0f, -head.y / 16.0f, -head.z / 16.0f);
             head.render(pose, buffer, light, overlay, color);
             pose.popPose();
