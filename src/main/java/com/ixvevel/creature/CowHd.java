@@ -89,10 +89,10 @@ public final class CowHd {
             body.yScale = 1.0f + breathe * 0.008f;
 
             head.y += foot;
-            head.xRot = pitch * 0.017453292f
+            head.xRot = pitch * Mth.DEG_TO_RAD
                     + Mth.sin(ph * 2.0f) * 0.07f * walk
                     + Procedural.noise(seed, t / 90.0f) * 0.08f * (1.0f - walk);
-            head.yRot = yaw * 0.017453292f + Procedural.noise(seed + 1, t / 70.0f) * 0.1f * (1.0f - walk);
+            head.yRot = yaw * Mth.DEG_TO_RAD + Procedural.noise(seed + 1, t / 70.0f) * 0.1f * (1.0f - walk);
             head.zRot = Procedural.noise(seed + 2, t / 120.0f) * 0.05f;
 
             // Przezuwanie

@@ -67,20 +67,20 @@ public final class CreeperHd {
             float ph = pos * 0.6662f;
             legs[0].xRot = Mth.cos(ph) * 0.9f * walk;
             // Legs 1 and 2 run half a turn behind legs 0 and 3, so diagonal pairs move together.
-            legs[1].xRot = Mth.cos(ph + (float) Math.PI) * 0.9f * walk;
-            legs[2].xRot = Mth.cos(ph + (float) Math.PI) * 0.9f * walk;
+            legs[1].xRot = Mth.cos(ph + Mth.PI) * 0.9f * walk;
+            legs[2].xRot = Mth.cos(ph + Mth.PI) * 0.9f * walk;
             legs[3].xRot = Mth.cos(ph) * 0.9f * walk;
             for (int i = 0; i < 4; i++) {
                 // The lift offset must match the leg phases above, or a foot would rise while
                 // swinging back.
-                float off = (i == 0 || i == 3) ? 0.0f : (float) Math.PI;
+                float off = (i == 0 || i == 3) ? 0.0f : Mth.PI;
                 legs[i].y -= Math.max(0f, Mth.sin(ph + off)) * 0.7f * walk;
             }
             body.zRot = Mth.sin(ph) * 0.06f * walk;
             body.xRot = 0.08f * walk;
 
-            head.yRot = yaw * 0.017453292f + Procedural.noise(seed, t / 60.0f) * 0.12f * (1 - walk);
-            head.xRot = pitch * 0.017453292f + Procedural.noise(seed + 1, t / 80.0f) * 0.06f;
+            head.yRot = yaw * Mth.DEG_TO_RAD + Procedural.noise(seed, t / 60.0f) * 0.12f * (1 - walk);
+            head.xRot = pitch * Mth.DEG_TO_RAD + Procedural.noise(seed + 1, t / 80.0f) * 0.06f;
             head.zRot = body.zRot * 0.6f;
             head.z -= 0.9f * walk; // glowa wysuwa sie do przodu w ruchu
 

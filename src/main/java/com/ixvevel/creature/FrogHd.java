@@ -14,7 +14,6 @@ import net.minecraft.client.renderer.entity.FrogRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.animal.FrogVariant;
 import net.minecraft.world.entity.animal.frog.Frog;
 
 /** Zaba z HD modelem i vanillowymi animacjami. */
@@ -91,7 +90,7 @@ public final class FrogHd {
         public ResourceLocation getTextureLocation(Frog e) {
             // The texture is chosen by matching words in the variant's texture path; anything that
             // is neither warm nor cold gets the temperate texture.
-            String key = ((FrogVariant) e.getVariant().value()).texture().getPath();
+            String key = e.getVariant().value().texture().getPath();
             if (key.contains("warm")) return WARM;
             if (key.contains("cold")) return COLD;
             return TEMPERATE;
