@@ -78,8 +78,8 @@ public final class CowHd {
             }
             // Abs of sin bobs the body twice per stride, and the head follows with the same offset
             // so the neck stays joined.
-            float foot = Math.abs(Mth.sin(ph)) * 0.45f * walk;
-            body.y += foot;
+            float bob = Math.abs(Mth.sin(ph)) * 0.45f * walk;
+            body.y += bob;
             body.zRot = Mth.sin(ph) * 0.035f * walk;
             body.xRot = Mth.sin(ph * 2.0f) * 0.012f * walk;
 
@@ -88,7 +88,7 @@ public final class CowHd {
             body.xScale = 1.0f + breathe * 0.012f;
             body.yScale = 1.0f + breathe * 0.008f;
 
-            head.y += foot;
+            head.y += bob;
             head.xRot = pitch * Mth.DEG_TO_RAD
                     + Mth.sin(ph * 2.0f) * 0.07f * walk
                     + Procedural.noise(seed, t / 90.0f) * 0.08f * (1.0f - walk);
@@ -103,11 +103,11 @@ public final class CowHd {
 
             // Ogon: odganianie much trzema segmentami z opoznieniem
             float flick = Procedural.bout(seed + 4, t, 90.0f, 0.35f);
-            float m = t * 0.35f;
-            tail.zRot = Mth.sin(m) * 0.22f * flick + Mth.sin(ph) * 0.1f * walk;
+            float flickPhase = t * 0.35f;
+            tail.zRot = Mth.sin(flickPhase) * 0.22f * flick + Mth.sin(ph) * 0.1f * walk;
             tail.xRot += Procedural.noise(seed + 5, t / 40.0f) * 0.05f;
-            tailMid.zRot = Mth.sin(m - 0.9f) * 0.30f * flick + Mth.sin(ph - 0.8f) * 0.12f * walk;
-            tailTip.zRot = Mth.sin(m - 1.8f) * 0.40f * flick + Mth.sin(ph - 1.6f) * 0.15f * walk;
+            tailMid.zRot = Mth.sin(flickPhase - 0.9f) * 0.30f * flick + Mth.sin(ph - 0.8f) * 0.12f * walk;
+            tailTip.zRot = Mth.sin(flickPhase - 1.8f) * 0.40f * flick + Mth.sin(ph - 1.6f) * 0.15f * walk;
 
             // Uszy + obrazenia
             float hurt = e.hurtTime > 0 ? e.hurtTime / 10.0f : 0f;
